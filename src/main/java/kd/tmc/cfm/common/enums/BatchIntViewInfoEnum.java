@@ -1,0 +1,46 @@
+package kd.tmc.cfm.common.enums;
+
+import kd.bos.dataentity.resource.ResManager;
+
+/**
+ * What a batch interest run shows for one loan type and business type (loan interest or
+ * pre-interest): the name used in the generated interest comment.
+ */
+public enum BatchIntViewInfoEnum {
+    LOAN_INT("loan", "loan", "Loan interest"),
+    BANKSLOAN_INT("banksloan", "loan", "Syndicated loan interest"),
+    BOND_INT("bond", "loan", "Bond interest"),
+    LOAN_PREINT("loan", "preint", "Loan accrued interest"),
+    BANKSLOAN_PREINT("banksloan", "preint", "Syndicated loan accrued interest"),
+    BOND_PREINT("bond", "preint", "Bond accrued interest");
+
+    private final String loanType;
+    private final String bizType;
+    private final String name;
+
+    BatchIntViewInfoEnum(String loanType, String bizType, String name) {
+        this.loanType = loanType;
+        this.bizType = bizType;
+        this.name = name;
+    }
+
+    public String getName() {
+        return ResManager.loadKDString(name, "BatchIntViewInfoEnum_" + name(), "tmc-cfm-common");
+    }
+
+    /** The entry for the loan type and business type; other loan types use the plain loan entry. */
+    public static BatchIntViewInfoEnum getBatchViewInfo(String loanType, String bizType) {
+        BatchIntViewInfoEnum def = null;
+        for (BatchIntViewInfoEnum e : values()) {
+            if (e.bizType.equals(bizType)) {
+                if (e.loanType.equals(loanType)) {
+                    return e;
+                }
+                if (def == null && "loan".equals(e.loanType)) {
+                    def = e;
+                }
+            }
+        }
+        return def;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the host platform (not the platform's code): the platform's runtime exception. */
+package kd.bos.exception;
+
+public class KDException extends RuntimeException {
+    public KDException(String message) {
+        super(message);
+    }
+
+    public KDException(Throwable cause, String message) {
+        super(message, cause);
+    }
+}
