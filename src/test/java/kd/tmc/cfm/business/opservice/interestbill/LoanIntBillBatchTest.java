@@ -25,7 +25,7 @@ class LoanIntBillBatchTest extends BillTestSupport {
 
     @Test
     void submitPushesOneSubmittedInterestBillPerRowAndLinksBothWays() {
-        assertTrue(run("cfm_intbill_batch_pre", "submit", "", 70L).isSuccess());
+        assertTrue(run("cfm_intbill_batch_loan", "submit", "", 70L).isSuccess());
         DynamicObject row = bill("cfm_intbill_batch_pre", 70L).getDynamicObjectCollection("entry").get(0);
         assertEquals("success", row.getString("status"));
         DynamicObject intBill = bill("cfm_interestbill", row.getLong("intbillid"));
@@ -44,7 +44,7 @@ class LoanIntBillBatchTest extends BillTestSupport {
     @Test
     void submitFailsWhileALoanBillIsLockedAndMakesNoInterestBill() {
         MutexServiceHelper.batchRequest(List.of("3"), "cfm_loanbill", "submit");
-        OperationResult result = run("cfm_intbill_batch_pre", "submit", "", 70L);
+        OperationResult result = run("cfm_intbill_batch_loan", "submit", "", 70L);
         MutexServiceHelper.batchRelease(List.of("3"), "cfm_loanbill", "submit");
         assertFalse(result.isSuccess());
         assertTrue(result.getMessage().contains("LB-003"));
@@ -53,7 +53,7 @@ class LoanIntBillBatchTest extends BillTestSupport {
 
     @Test
     void unauditDeletesInterestBillsClearsRowsAndReleasesAccrualRowsOfThisBatch() {
-        assertTrue(run("cfm_intbill_batch_pre", "unaudit", "", 80L).isSuccess());
+        assertTrue(run("cfm_intbill_batch_loan", "unaudit", "", 80L).isSuccess());
         assertNull(bill("cfm_interestbill", 901L));
         assertNull(bill("cfm_interestbill", 902L));
         DynamicObject row = bill("cfm_intbill_batch_pre", 80L).getDynamicObjectCollection("entry").get(0);
