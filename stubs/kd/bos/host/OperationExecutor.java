@@ -2,12 +2,14 @@
  * Stand-in for the host platform's operation engine (not the platform's code). For an entity and
  * an operation it runs the validators and services that operation-plugins.properties names, in
  * the platform's order: selectors, validate (a rejected bill stops there), beforeProcess, process,
- * the status change the operation implies, save (delete removes), beforeCommit, afterProcess.
+ * the status change the operation implies, save (delete removes), beforeCommit (what it sets on
+ * the bills is saved too), afterProcess.
  * An exception rolls the store back and fails the operation with its message.
  */
 package kd.bos.host;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -108,7 +110,18 @@ public final class OperationExecutor {
             }
             DataStore.save(targets.toArray(new DynamicObject[0]));
         }
+        DynamicObject[] before = Arrays.stream(objs).map(DynamicObject::copy).toArray(DynamicObject[]::new);
         services.forEach(s -> s.endOperationTransaction(objs));
+        for (int i = 0; i < objs.length && !"delete".equals(operation); i++) {
+            // Fields the services set on the bills before the commit are committed too, over what they saved meanwhile.
+            DynamicObject stored = DataStore.loadById(entity, objs[i].getPkValue());
+            for (Map.Entry<String, Object> field : objs[i].getValues().entrySet()) {
+                if (stored != null && !String.valueOf(field.getValue()).equals(String.valueOf(before[i].get(field.getKey())))) {
+                    stored.set(field.getKey(), field.getValue());
+                    DataStore.save(new DynamicObject[]{stored});
+                }
+            }
+        }
         services.forEach(s -> s.afterExecuteOperationTransaction(objs));
         for (DynamicObject bill : objs) {
             result.getSuccessPkIds().add(bill.getPkValue());
