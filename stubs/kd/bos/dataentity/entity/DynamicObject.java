@@ -53,6 +53,19 @@ public class DynamicObject {
         return values.get("id");
     }
 
+    /** Two objects with the same id are the same record (loads hand out copies); without an id, identity. */
+    @Override
+    public boolean equals(Object o) {
+        Object id = getPkValue();
+        return this == o || id != null && o instanceof DynamicObject && id.toString().equals(String.valueOf(((DynamicObject) o).getPkValue()));
+    }
+
+    @Override
+    public int hashCode() {
+        Object id = getPkValue();
+        return id == null ? System.identityHashCode(this) : id.toString().hashCode();
+    }
+
     /** "a.b" walks references; "ref_id" is the id of reference "ref". */
     public Object get(String name) {
         if (values.containsKey(name)) {
