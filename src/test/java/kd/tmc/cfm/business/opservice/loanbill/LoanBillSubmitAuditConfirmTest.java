@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.tmc.cfm.business.BillTestSupport;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,5 +51,26 @@ class LoanBillSubmitAuditConfirmTest extends BillTestSupport {
         assertEquals("drawed", loan.getString("drawtype"));
         assertEquals("confirmed", loan.getString("confirmstatus"));
         assertEquals(0, BigDecimal.valueOf(300000).compareTo(bill("cfm_loancontractbill", 100L).getBigDecimal("drawamount")));
+    }
+
+    @Test
+    void repayPlanSplitsEqualInstalmentsRepaysOtherWaysAtExpiryAndKeepsAHandPlan() {
+        run("cfm_loanbill", "submit", "", 2L, 14L, 15L);
+        assertEquals(List.of("73995.06", "74661.02", "75332.96", "76010.96"), planPrincipals(14L));
+        assertEquals(List.of("5000", "15000"), planPrincipals(15L));
+        assertEquals(List.of("200000"), planPrincipals(2L));
+    }
+
+    @Test
+    void auditConfirmsAnOutsideLenderAndASyncDrawUpdatesTheUnifiedLoan() {
+        assertTrue(run("cfm_loanbill", "audit", "", 1L).isSuccess());
+        assertEquals("confirmed", bill("cfm_loanbill", 1L).getString("confirmstatus"));
+        run("cfm_loanbill", "audit", "issyncdraw=true", 2L);
+        assertEquals(40000L, bill("cfm_loanbill", 6L).getBigDecimal("unifyusedamt").longValueExact());
+    }
+
+    private static List<String> planPrincipals(long loanBillId) {
+        return bill("cfm_loanbill", loanBillId).getDynamicObjectCollection("repayplan_entry").stream()
+                .map(o -> o.getBigDecimal("erepayamount").toPlainString()).collect(Collectors.toList());
     }
 }
