@@ -115,11 +115,15 @@ public final class OperationExecutor {
         for (int i = 0; i < objs.length && !"delete".equals(operation); i++) {
             // Fields the services set on the bills before the commit are committed too, over what they saved meanwhile.
             DynamicObject stored = DataStore.loadById(entity, objs[i].getPkValue());
+            boolean changed = false;
             for (Map.Entry<String, Object> field : objs[i].getValues().entrySet()) {
                 if (stored != null && !String.valueOf(field.getValue()).equals(String.valueOf(before[i].get(field.getKey())))) {
                     stored.set(field.getKey(), field.getValue());
-                    DataStore.save(new DynamicObject[]{stored});
+                    changed = true;
                 }
+            }
+            if (changed) {
+                DataStore.save(new DynamicObject[]{stored});
             }
         }
         services.forEach(s -> s.afterExecuteOperationTransaction(objs));

@@ -41,11 +41,15 @@ public class BusinessHelper {
         if (contract == null) {
             return null;
         }
-        String contractEntity = loanEntity == null ? null : CONTRACT_ENTITY.get(loanEntity);
-        DynamicObject stored = TmcDataServiceHelper.loadSingle(contract.getPkValue(),
-                contractEntity == null ? "cfm_loancontractbill" : contractEntity);
+        DynamicObject stored = loadContract(contract, loanEntity);
         DynamicObject apply = (stored == null ? contract : stored).getDynamicObject("loanapply");
         return apply == null ? null : TmcDataServiceHelper.loadSingle(apply.getPkValue(), "cfm_loan_apply");
+    }
+
+    /** The stored contract a loan bill of entity loanEntity refers to (cfm_loancontractbill without one); null when not stored. */
+    static DynamicObject loadContract(DynamicObject contract, String loanEntity) {
+        String contractEntity = loanEntity == null ? null : CONTRACT_ENTITY.get(loanEntity);
+        return TmcDataServiceHelper.loadSingle(contract.getPkValue(), contractEntity == null ? "cfm_loancontractbill" : contractEntity);
     }
 
     /** A message naming the bills made from the bill, or null when there are none. */

@@ -69,9 +69,7 @@ public class CreditLimitHelper {
 
     /** Removes the credit-use records of the bill. */
     public static void deleteCreditUse(Long billId, String entityName) {
-        DynamicObject[] uses = TmcDataServiceHelper.load(CREDIT_USE, "id",
-                new QFilter("bizbillid", "=", billId).and("entityname", "=", entityName).toArray());
-        delete(uses);
+        delete(loadUses(billId, entityName).toArray(new DynamicObject[0]));
     }
 
     private static void occupy(DynamicObject bill, DynamicObject applyBill, String entryName, String entryField,
@@ -157,8 +155,12 @@ public class CreditLimitHelper {
     }
 
     private static List<DynamicObject> loadUses(DynamicObject bill) {
-        return new ArrayList<>(List.of(TmcDataServiceHelper.load(CREDIT_USE, "id", new QFilter("bizbillid", "=", bill.getLong("id"))
-                .and("entityname", "=", bill.getDataEntityType().getName()).toArray())));
+        return loadUses(bill.getLong("id"), bill.getDataEntityType().getName());
+    }
+
+    private static List<DynamicObject> loadUses(Long billId, String entityName) {
+        return new ArrayList<>(List.of(TmcDataServiceHelper.load(CREDIT_USE, "id",
+                new QFilter("bizbillid", "=", billId).and("entityname", "=", entityName).toArray())));
     }
 
     private static boolean holdsCredit(DynamicObject applyBill) {

@@ -24,10 +24,10 @@ public class LoanWriteBackHelper {
     public static final String UNPAID = "unpaid";
 
     public static void writeBack(Long loanBillId, LoanWBTypeEnum type) {
-        if (LoanWBTypeEnum.REPAYPLAN != type || !TmcDataServiceHelper.exists(loanBillId, "cfm_loanbill")) {
+        DynamicObject loanBill = LoanWBTypeEnum.REPAYPLAN == type ? TmcDataServiceHelper.loadSingle(loanBillId, "cfm_loanbill") : null;
+        if (loanBill == null) {
             return;
         }
-        DynamicObject loanBill = TmcDataServiceHelper.loadSingle(loanBillId, "cfm_loanbill");
         BigDecimal repaid = loanBill.getBigDecimal("drawamount").subtract(loanBill.getBigDecimal("notrepayamount"));
         List<DynamicObject> rows = loanBill.getDynamicObjectCollection("repayplan_entry").stream()
                 .sorted(Comparator.comparing(row -> row.getDate("exrepaymentdate"), Comparator.nullsLast(Comparator.naturalOrder())))
@@ -45,9 +45,7 @@ public class LoanWriteBackHelper {
         if (contractRef == null) {
             return;
         }
-        String contractEntity = contractRef.getDynamicObjectType().getName();
-        DynamicObject contract = TmcDataServiceHelper.loadSingle(contractRef.getPkValue(),
-                TmcDataServiceHelper.exists(contractRef.getPkValue(), contractEntity) ? contractEntity : "cfm_loancontractbill");
+        DynamicObject contract = BusinessHelper.loadContract(contractRef, loanBill.getDataEntityType().getName());
         if (contract == null) {
             return;
         }
