@@ -59,18 +59,18 @@ public final class OperationExecutor {
             if (plugin instanceof AbstractValidator) {
                 validators.add((AbstractValidator) plugin);
             } else {
-                ((AbstractOperationServicePlugIn) plugin).initialize(operation, option, result);
+                ((AbstractOperationServicePlugIn) plugin).initialize(option, result);
                 services.add((AbstractOperationServicePlugIn) plugin);
             }
         }
         services.forEach(s -> s.onPreparePropertys(new ArrayList<>()));
         ExtendedDataEntity[] all = new ExtendedDataEntity[bills.length];
         for (int i = 0; i < bills.length; i++) {
-            all[i] = new ExtendedDataEntity(bills[i], i);
+            all[i] = new ExtendedDataEntity(bills[i]);
         }
         Set<ExtendedDataEntity> rejected = new LinkedHashSet<>();
         for (AbstractValidator validator : validators) {
-            validator.initialize(entity, operation, option, all);
+            validator.initialize(option, all);
             validator.validate();
             validator.getErrors().forEach((bill, errors) -> {
                 rejected.add(bill);

@@ -99,7 +99,7 @@ public final class Runner {
             if (value.isObject()) {
                 obj.set(field.getKey(), toObject(field.getKey(), value));
             } else if (value.isArray()) {
-                DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(field.getKey()), obj);
+                DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(field.getKey()));
                 value.forEach(row -> rows.add(toObject(field.getKey(), row)));
                 obj.set(field.getKey(), rows);
             } else if (value.isIntegralNumber()) {

@@ -15,7 +15,6 @@ import java.util.Map;
 public class DynamicObject {
     private final DynamicObjectType type;
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private DynamicObject parent;
 
     public DynamicObject(DynamicObjectType type) {
         this.type = type;
@@ -31,14 +30,6 @@ public class DynamicObject {
 
     public DynamicObjectType getDataEntityType() {
         return type;
-    }
-
-    public DynamicObject getParent() {
-        return parent;
-    }
-
-    void setParent(DynamicObject parent) {
-        this.parent = parent;
     }
 
     public Map<String, Object> getValues() {
@@ -86,9 +77,6 @@ public class DynamicObject {
     public void set(String name, Object value) {
         if (value instanceof Integer) {
             value = ((Integer) value).longValue();
-        }
-        if (value instanceof DynamicObjectCollection) {
-            ((DynamicObjectCollection) value).setParent(this);
         }
         values.put(name, value);
     }
@@ -144,7 +132,7 @@ public class DynamicObject {
         if (v instanceof DynamicObjectCollection) {
             return (DynamicObjectCollection) v;
         }
-        DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(name), this);
+        DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(name));
         values.put(name, rows);
         return rows;
     }
@@ -174,7 +162,7 @@ public class DynamicObject {
     private static Object copyValue(Object v) {
         if (v instanceof DynamicObjectCollection) {
             DynamicObjectCollection src = (DynamicObjectCollection) v;
-            DynamicObjectCollection rows = new DynamicObjectCollection(src.getDynamicObjectType(), null);
+            DynamicObjectCollection rows = new DynamicObjectCollection(src.getDynamicObjectType());
             src.forEach(row -> rows.add(row.copy()));
             return rows;
         }

@@ -9,16 +9,4 @@ public class StringUtils {
     public static boolean isBlank(CharSequence s) {
         return org.apache.commons.lang3.StringUtils.isBlank(s);
     }
-
-    public static boolean isNotBlank(CharSequence s) {
-        return org.apache.commons.lang3.StringUtils.isNotBlank(s);
-    }
-
-    public static boolean isEmpty(CharSequence s) {
-        return org.apache.commons.lang3.StringUtils.isEmpty(s);
-    }
-
-    public static boolean isNotEmpty(CharSequence s) {
-        return org.apache.commons.lang3.StringUtils.isNotEmpty(s);
-    }
 }

@@ -10,10 +10,8 @@ import kd.bos.entity.operate.result.OperationResult;
 public abstract class AbstractOperationServicePlugIn {
     private OperateOption option;
     private OperationResult operationResult;
-    private String operationKey;
 
-    public void initialize(String operationKey, OperateOption option, OperationResult operationResult) {
-        this.operationKey = operationKey;
+    public void initialize(OperateOption option, OperationResult operationResult) {
         this.option = option;
         this.operationResult = operationResult;
     }
@@ -24,10 +22,6 @@ public abstract class AbstractOperationServicePlugIn {
 
     public OperationResult getOperationResult() {
         return operationResult;
-    }
-
-    public String getOperationKey() {
-        return operationKey;
     }
 
     public void onPreparePropertys(List<String> fieldKeys) {

@@ -11,14 +11,10 @@ import kd.bos.entity.ExtendedDataEntity;
 public abstract class AbstractValidator {
     private ExtendedDataEntity[] dataEntities;
     private OperateOption option;
-    private String entityKey;
-    private String operateKey;
     private final Map<ExtendedDataEntity, List<String>> errors = new LinkedHashMap<>();
     private final List<String> warnings = new ArrayList<>();
 
-    public void initialize(String entityKey, String operateKey, OperateOption option, ExtendedDataEntity[] dataEntities) {
-        this.entityKey = entityKey;
-        this.operateKey = operateKey;
+    public void initialize(OperateOption option, ExtendedDataEntity[] dataEntities) {
         this.option = option;
         this.dataEntities = dataEntities;
     }
@@ -31,14 +27,6 @@ public abstract class AbstractValidator {
 
     public OperateOption getOption() {
         return option;
-    }
-
-    public String getEntityKey() {
-        return entityKey;
-    }
-
-    public String getOperateKey() {
-        return operateKey;
     }
 
     public void addErrorMessage(ExtendedDataEntity dataEntity, String message) {

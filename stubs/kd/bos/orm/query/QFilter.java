@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host platform's query filter (not the platform's code), evaluated against the
  * in-memory store. A property may walk references and entries ("entry.field", "ref.id"); an entry
- * matches when any of its rows does. Compares: = != <> > >= < <= in "not in" like "is null" "is not null".
+ * matches when any of its rows does. Compares: = != >= in.
  */
 package kd.bos.orm.query;
 
@@ -73,16 +73,9 @@ public class QFilter {
     private boolean compare(Object actual) {
         switch (cp) {
             case "=": return same(actual, value);
-            case "!=": case "<>": return !same(actual, value);
+            case "!=": return !same(actual, value);
             case "in": return items().stream().anyMatch(v -> same(actual, v));
-            case "not in": return items().stream().noneMatch(v -> same(actual, v));
-            case "is null": return actual == null || actual.toString().isEmpty();
-            case "is not null": return actual != null && !actual.toString().isEmpty();
-            case "like": return actual != null && actual.toString().matches(value.toString().replace("%", ".*"));
-            case ">": return order(actual) > 0;
             case ">=": return order(actual) >= 0;
-            case "<": return order(actual) < 0;
-            case "<=": return order(actual) <= 0;
             default: throw new IllegalArgumentException("compare not known: " + cp);
         }
     }

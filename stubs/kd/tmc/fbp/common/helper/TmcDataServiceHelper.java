@@ -6,6 +6,8 @@
 package kd.tmc.fbp.common.helper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectType;
@@ -43,10 +45,10 @@ public class TmcDataServiceHelper {
         return DataStore.load(entity, filters);
     }
 
-    /** The bills of the given ids that exist, in the order of the ids. */
+    /** The bills of the given ids that exist, each once, in the order of the ids. */
     public static DynamicObject[] load(Object[] ids, DynamicObjectType type) {
         List<DynamicObject> bills = new ArrayList<>();
-        for (Object id : ids) {
+        for (Object id : new LinkedHashSet<>(Arrays.asList(ids))) {
             DynamicObject bill = DataStore.loadById(type.getName(), id);
             if (bill != null) {
                 bills.add(bill);

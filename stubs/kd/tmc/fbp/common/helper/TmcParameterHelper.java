@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's base library (not its code): an application's parameters per org.
- * A system property named by the key wins; otherwise a "tmc_appparam" record (app, key, org,
- * value) of that org, or one with no org, gives the value. Unset parameters are false.
+ * A "tmc_appparam" record (app, key, org, value) of that org, or one with no org, gives the value.
+ * Unset parameters are false.
  */
 package kd.tmc.fbp.common.helper;
 
@@ -11,10 +11,6 @@ import kd.bos.orm.query.QFilter;
 
 public class TmcParameterHelper {
     public static boolean getAppBoolParameter(String appId, long orgId, String key) {
-        String value = System.getProperty(key);
-        if (value != null) {
-            return Boolean.parseBoolean(value);
-        }
         boolean result = false;
         for (DynamicObject param : DataStore.load("tmc_appparam",
                 new QFilter("app", "=", appId).and(new QFilter("key", "=", key)).toArray())) {

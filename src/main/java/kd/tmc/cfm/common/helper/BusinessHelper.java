@@ -48,8 +48,13 @@ public class BusinessHelper {
 
     /** The stored contract a loan bill of entity loanEntity refers to (cfm_loancontractbill without one); null when not stored. */
     static DynamicObject loadContract(DynamicObject contract, String loanEntity) {
+        return TmcDataServiceHelper.loadSingle(contract.getPkValue(), contractEntity(loanEntity));
+    }
+
+    /** The contract entity of the loan bills of entity loanEntity; cfm_loancontractbill without one. */
+    static String contractEntity(String loanEntity) {
         String contractEntity = loanEntity == null ? null : CONTRACT_ENTITY.get(loanEntity);
-        return TmcDataServiceHelper.loadSingle(contract.getPkValue(), contractEntity == null ? "cfm_loancontractbill" : contractEntity);
+        return contractEntity == null ? "cfm_loancontractbill" : contractEntity;
     }
 
     /** A message naming the bills made from the bill, or null when there are none. */

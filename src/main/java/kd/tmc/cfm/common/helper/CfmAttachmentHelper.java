@@ -27,7 +27,7 @@ public class CfmAttachmentHelper {
             String sourceEntity = "cfm_loan_apply";
             if (source == null) {
                 source = bill.getDynamicObject("loancontractbill");
-                sourceEntity = "cfm_loancontractbill";
+                sourceEntity = BusinessHelper.contractEntity(entity);
             }
             if (source == null) {
                 continue;

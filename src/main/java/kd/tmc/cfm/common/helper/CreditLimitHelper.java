@@ -35,11 +35,11 @@ public class CreditLimitHelper {
     }
 
     /**
-     * Writes the bill's credit-use records anew (header and syndicate rows), not yet occupied;
+     * Writes the contract's credit-use records anew (header and syndicate rows), not yet occupied;
      * what the old records still occupied is released first.
      */
-    public static void createCreditUse(DynamicObject bill, boolean preOccupy) {
-        writeUses(bill, SYNDICATE_ENTRY, isLoanBill(bill) ? LOAN_ENTRY_CREDIT : "e_creditlimit", preOccupy);
+    public static void createCreditUse(DynamicObject contract, boolean preOccupy) {
+        writeUses(contract, SYNDICATE_ENTRY, "e_creditlimit", preOccupy);
     }
 
     /** Occupies the bill's credit in advance (on save). */
@@ -67,9 +67,11 @@ public class CreditLimitHelper {
         }
     }
 
-    /** Removes the credit-use records of the bill. */
+    /** Removes the credit-use records of the bill, releasing first what they still occupy. */
     public static void deleteCreditUse(Long billId, String entityName) {
-        delete(loadUses(billId, entityName).toArray(new DynamicObject[0]));
+        List<DynamicObject> uses = loadUses(billId, entityName);
+        uses.forEach(CreditLimitHelper::release);
+        delete(uses.toArray(new DynamicObject[0]));
     }
 
     private static void occupy(DynamicObject bill, DynamicObject applyBill, String entryName, String entryField,
@@ -96,9 +98,7 @@ public class CreditLimitHelper {
     }
 
     private static List<DynamicObject> writeUses(DynamicObject bill, String entryName, String entryField, boolean preOccupy) {
-        List<DynamicObject> olds = loadUses(bill);
-        olds.forEach(CreditLimitHelper::release);
-        delete(olds.toArray(new DynamicObject[0]));
+        deleteCreditUse(bill.getLong("id"), bill.getDataEntityType().getName());
         List<DynamicObject> uses = new ArrayList<>();
         DynamicObject limit = bill.getDynamicObject("creditlimit");
         if (limit != null) {
@@ -159,7 +159,7 @@ public class CreditLimitHelper {
     }
 
     private static List<DynamicObject> loadUses(Long billId, String entityName) {
-        return new ArrayList<>(List.of(TmcDataServiceHelper.load(CREDIT_USE, "id",
+        return new ArrayList<>(List.of(TmcDataServiceHelper.load(CREDIT_USE, "id,entryid,creditlimit,amount,returnamt,occupied",
                 new QFilter("bizbillid", "=", billId).and("entityname", "=", entityName).toArray())));
     }
 

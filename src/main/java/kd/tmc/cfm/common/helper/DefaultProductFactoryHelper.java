@@ -15,7 +15,7 @@ public class DefaultProductFactoryHelper {
         if (productFactory != null) {
             return productFactory;
         }
-        DynamicObject[] defaults = TmcDataServiceHelper.load("cfm_productfactory", "id,iscallint,isloancommit",
+        DynamicObject[] defaults = TmcDataServiceHelper.load("cfm_productfactory", "id,iscallint,isloancommit,creditctrl",
                 new QFilter("isdefault", "=", true).toArray());
         return defaults.length == 0 ? null : defaults[0];
     }

@@ -2,7 +2,8 @@
  * Write-backs of a loan bill. REPAYPLAN marks the rows of its repayment plan (repayplan_entry) in
  * date order as paid, part paid or unpaid by the principal repaid so far (drawamount less
  * notrepayamount). writeBackContract sums onto the loan bill's contract the drawamount and
- * notrepayamount of the contract's drawn loan bills.
+ * notrepayamount of the contract's drawn loan bills, and sets its notdrawamount to what is left
+ * of its amount.
  */
 package kd.tmc.cfm.common.helper;
 
@@ -60,6 +61,7 @@ public class LoanWriteBackHelper {
         }
         contract.set("drawamount", drawAmount);
         contract.set("notrepayamount", notRepayAmount);
+        contract.set("notdrawamount", contract.getBigDecimal("amount").subtract(drawAmount));
         TmcDataServiceHelper.save(new DynamicObject[]{contract});
     }
 }

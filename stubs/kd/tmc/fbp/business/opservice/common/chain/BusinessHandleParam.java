@@ -3,20 +3,15 @@ package kd.tmc.fbp.business.opservice.common.chain;
 
 public class BusinessHandleParam {
     private final Object param;
-    private final Object extParam;
 
+    /** The extension parameter is not kept: no handler reads it. */
     public BusinessHandleParam(Object param, Object extParam) {
         this.param = param;
-        this.extParam = extParam;
     }
 
     /** The main parameter, as the type the handler expects. */
     @SuppressWarnings("unchecked")
     public <T> T getParam() {
         return (T) param;
-    }
-
-    public Object getExtParam() {
-        return extParam;
     }
 }

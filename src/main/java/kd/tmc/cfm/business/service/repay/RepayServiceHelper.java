@@ -223,10 +223,9 @@ public class RepayServiceHelper {
 		for (DynamicObject bondBill : LoandBills) {
 			DynamicObjectCollection investEntrys = bondBill.getDynamicObjectCollection("investor_entry");
 			List<DynamicObject> entryCredList = investEntrys.stream().filter(o -> o.getDynamicObject("e_creditlimit") != null).collect(Collectors.toList());
-			// This is a return, not a continue: meeting one bond bill without credit entries ends
-			// the method, so no batch call is made for any bond bill.
+			// A bond bill without credit entries has nothing to return; the others still do.
 			if (EmptyUtil.isEmpty(entryCredList)) {
-				return;
+				continue;
 			}
 			BigDecimal returnAmt = repayMap.get(bondBill.getLong("id"));
 			BigDecimal bondAmount = bondBill.getBigDecimal("drawamount");

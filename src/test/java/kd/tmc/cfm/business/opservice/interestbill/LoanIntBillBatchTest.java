@@ -48,7 +48,7 @@ class LoanIntBillBatchTest extends BillTestSupport {
         MutexServiceHelper.batchRelease(List.of("3"), "cfm_loanbill", "submit");
         assertFalse(result.isSuccess());
         assertTrue(result.getMessage().contains("LB-003"));
-        assertEquals(2, DataStore.load("cfm_interestbill", new QFilter("id", ">", 0L).toArray()).length);
+        assertEquals(2, DataStore.load("cfm_interestbill", new QFilter("id", ">=", 1L).toArray()).length);
     }
 
     @Test

@@ -28,7 +28,7 @@ class BatchInterestTest extends BillTestSupport {
 
     private static DynamicObject batchOf(long loanBillId, String bizType) {
         DynamicObject[] bills = DataStore.load("cfm_intbill_batch_pre", new QFilter("entry.loanbillid", "=", loanBillId)
-                .and(new QFilter("biztype", "=", bizType)).and(new QFilter("id", ">", 1000000L)).toArray());
+                .and(new QFilter("biztype", "=", bizType)).and(new QFilter("id", ">=", 1000001L)).toArray());
         return bills.length == 0 ? null : bills[0];
     }
 
@@ -57,10 +57,14 @@ class BatchInterestTest extends BillTestSupport {
 
     @Test
     void periodEndingBeforeStartLeavesSavedBillWithoutInterest() {
+        LocalDate lastMonthEnd = LocalDate.now().withDayOfMonth(1).minusDays(1);
+        DynamicObject loan = bill("cfm_loanbill", 1L);
+        loan.set("endpreinstdate", day(lastMonthEnd.toString()));
+        DataStore.save(new DynamicObject[] {loan});
         run("cfm_loanbill", "batchpreinst", "preperiod=lastmonth", 1L);
         DynamicObject batch = batchOf(1, "preint");
         assertEquals("A", batch.getString("billstatus"));
-        assertEquals(day("2026-11-30"), batch.getDynamicObjectCollection("entry").get(0).getDate("enddate"));
+        assertEquals(day(lastMonthEnd.toString()), batch.getDynamicObjectCollection("entry").get(0).getDate("enddate"));
         assertEquals(0, batch.getDynamicObjectCollection("entry").get(0).getBigDecimal("interestamt").signum());
     }
 

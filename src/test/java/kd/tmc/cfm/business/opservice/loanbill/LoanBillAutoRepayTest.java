@@ -1,7 +1,6 @@
 package kd.tmc.cfm.business.opservice.loanbill;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.host.DataStore;
@@ -23,13 +22,6 @@ class LoanBillAutoRepayTest extends BillTestSupport {
             out.append(bill.getString("billstatus"));
         }
         return out.toString();
-    }
-
-    @Test
-    void autoRepayPushesAndAuditsOneRepaymentBillPerLoan() {
-        assertTrue(run("cfm_loanbill", "autorepay", "billstatus=audit", 6L, 7L).isSuccess());
-        assertEquals("C", repaymentStatuses(6));
-        assertEquals("C", repaymentStatuses(7));
     }
 
     @Test

@@ -63,6 +63,7 @@ class LoanBillSaveDeleteTest extends BillTestSupport {
         assertTrue(run("cfm_loanbill", "delete", "", 10L, 11L, 12L).isSuccess());
         assertEquals(0L, amount("cfm_creditlimit", 500L, "usedamt"));
         assertEquals(0L, amount("cfm_creditlimit", 501L, "usedamt"));
+        assertEquals(0L, amount("cfm_creditlimit", 503L, "usedamt"));
         assertNull(bill("cfm_credituse", 7001L));
         assertNull(bill("cfm_credituse", 7002L));
     }

@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.host.DataStore;
+import kd.bos.orm.query.QFilter;
 import kd.tmc.cfm.business.BillTestSupport;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -33,15 +36,26 @@ class LoanBillSubmitAuditConfirmTest extends BillTestSupport {
     }
 
     @Test
-    void auditDrawsOnlyTheBillsItMayAndWritesTheContractBack() {
-        assertTrue(run("cfm_loanbill", "audit", "", 9L, 10L).isSuccess());
+    void auditConfirmsOrDrawsOnlyTheBillsItMayAndWritesTheContractAndUnifiedLoanBack() {
+        assertTrue(run("cfm_loanbill", "audit", "", 9L, 10L, 1L).isSuccess());
         DynamicObject settleCenter = bill("cfm_loanbill", 9L);
         assertEquals("submit", settleCenter.getString("settlestatus"));
         assertEquals("waitconfirm", settleCenter.getString("confirmstatus"));
         assertEquals("waitconfirm", bill("cfm_loanbill", 10L).getString("confirmstatus"));
-        assertTrue(run("cfm_loanbill", "audit", "issyncdraw=true", 11L).isSuccess());
-        assertEquals("drawed", bill("cfm_loanbill", 11L).getString("drawtype"));
-        assertEquals(0, BigDecimal.valueOf(210000).compareTo(bill("cfm_loancontractbill", 100L).getBigDecimal("drawamount")));
+        assertEquals("confirmed", bill("cfm_loanbill", 1L).getString("confirmstatus"));
+        assertTrue(run("cfm_loanbill", "audit", "issyncdraw=true", 2L).isSuccess());
+        assertEquals("drawed", bill("cfm_loanbill", 2L).getString("drawtype"));
+        assertEquals(40000L, bill("cfm_loanbill", 6L).getBigDecimal("unifyusedamt").longValueExact());
+        assertEquals(0, BigDecimal.valueOf(650000).compareTo(bill("cfm_loancontractbill", 100L).getBigDecimal("drawamount")));
+        assertEquals(0, BigDecimal.valueOf(350000).compareTo(bill("cfm_loancontractbill", 100L).getBigDecimal("notdrawamount")));
+    }
+
+    @Test
+    void auditAcceptsASettlementCenterLoanAndCopiesTheAttachmentsOfItsContract() {
+        assertTrue(run("ifm_loanbill", "audit", "", 40L).isSuccess());
+        assertEquals("accept", bill("ifm_loanbill", 40L).getString("settlestatus"));
+        DynamicObject[] copies = DataStore.load("bos_attachment", new QFilter("billid", "=", 40L).toArray());
+        assertEquals(List.of("center.pdf"), Arrays.stream(copies).map(o -> o.getString("name")).collect(Collectors.toList()));
     }
 
     @Test
@@ -59,14 +73,6 @@ class LoanBillSubmitAuditConfirmTest extends BillTestSupport {
         assertEquals(List.of("73995.06", "74661.02", "75332.96", "76010.96"), planPrincipals(14L));
         assertEquals(List.of("5000", "15000"), planPrincipals(15L));
         assertEquals(List.of("200000"), planPrincipals(2L));
-    }
-
-    @Test
-    void auditConfirmsAnOutsideLenderAndASyncDrawUpdatesTheUnifiedLoan() {
-        assertTrue(run("cfm_loanbill", "audit", "", 1L).isSuccess());
-        assertEquals("confirmed", bill("cfm_loanbill", 1L).getString("confirmstatus"));
-        run("cfm_loanbill", "audit", "issyncdraw=true", 2L);
-        assertEquals(40000L, bill("cfm_loanbill", 6L).getBigDecimal("unifyusedamt").longValueExact());
     }
 
     private static List<String> planPrincipals(long loanBillId) {

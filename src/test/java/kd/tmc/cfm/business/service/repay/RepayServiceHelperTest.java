@@ -43,7 +43,7 @@ class RepayServiceHelperTest extends BillTestSupport {
     }
 
     @Test
-    void bondRepaymentReturnsByInvestorShareAndCancels() {
+    void bondRepaymentReturnsByInvestorSharePassingBondsWithoutCreditAndCancels() {
         DynamicObject repay = bill("cfm_repaymentbill", 81L);
         RepayServiceHelper.returnCreditLimit(repay);
         assertEquals("25000 75000", returned(8006, 8007));
