@@ -7,9 +7,9 @@ import kd.bos.dataentity.resource.ResManager;
  * pre-interest): the name used in the generated interest comment.
  */
 public enum BatchIntViewInfoEnum {
-    LOAN_INT("loan", "loan", "Loan interest"),
-    BANKSLOAN_INT("banksloan", "loan", "Syndicated loan interest"),
-    BOND_INT("bond", "loan", "Bond interest"),
+    LOAN_INT("loan", "loan", "贷款利息"),
+    BANKSLOAN_INT("banksloan", "loan", "银团贷款利息"),
+    BOND_INT("bond", "loan", "债券利息"),
     LOAN_PREINT("loan", "preint", "Loan accrued interest"),
     BANKSLOAN_PREINT("banksloan", "preint", "Syndicated loan accrued interest"),
     BOND_PREINT("bond", "preint", "Bond accrued interest");
@@ -25,7 +25,7 @@ public enum BatchIntViewInfoEnum {
     }
 
     public String getName() {
-        return ResManager.loadKDString(name, "BatchIntViewInfoEnum_" + name(), "tmc-cfm-common");
+        return ResManager.loadKDString(name, "BatchIntViewInfoEnum_" + name(), "tmc-cfm-common", new Object[0]);
     }
 
     /** The entry for the loan type and business type; other loan types use the plain loan entry. */

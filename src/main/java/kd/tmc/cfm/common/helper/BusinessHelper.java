@@ -64,8 +64,8 @@ public class BusinessHelper {
             return null;
         }
         String billNos = Arrays.stream(bills).map(o -> o.getString("billno")).collect(Collectors.joining(", "));
-        return String.format(ResManager.loadKDString("Bills made from this bill exist (%s); delete them first.",
-                "BusinessHelper_0", "tmc-cfm-common"), billNos);
+        return String.format(ResManager.loadKDString("已存在下游单据[%s]，请先删除。",
+                "BusinessHelper_0", "tmc-cfm-common", new Object[0]), billNos);
     }
 
     public static void clearReturnreason(DynamicObject bill) {

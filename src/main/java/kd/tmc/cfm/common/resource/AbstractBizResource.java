@@ -8,62 +8,62 @@ import kd.bos.dataentity.resource.ResManager;
  */
 public abstract class AbstractBizResource {
 
-    /** Name of the business in messages, e.g. "loan contract". */
+    /** Name of the business in messages, e.g. "贷款". */
     protected abstract String getBizName();
 
     protected String load(String text, String key) {
-        return ResManager.loadKDString(text, key, "tmc-cfm-common");
+        return ResManager.loadKDString(text, key, "tmc-cfm-common", new Object[0]);
     }
 
     public String getCbIslimitCheck() {
-        return load("The " + getBizName() + " has limit clauses, so the limit clause explanation must not be empty.", "BizResource_01");
+        return String.format(load("%s存在限制条款，限制条款说明不能为空。", "BizResource_01"), getBizName());
     }
 
     public String getCbClientorgNotNull() {
-        return load("The client org must not be empty for an entrusted " + getBizName() + ".", "BizResource_02");
+        return String.format(load("委托%s的委托单位不能为空。", "BizResource_02"), getBizName());
     }
 
     public String getInterestSettledPlanNotNull() {
-        return load("The interest settlement plan must not be empty for fixed batch interest settlement with a self-defined repayment.", "BizResource_03");
+        return load("结息方式为固定批量结息且还款方式为自定义还款时，结息计划不能为空。", "BizResource_03");
     }
 
     public String getStagePlanNotNull() {
-        return load("The stage plan must not be empty for this repayment way.", "BizResource_04");
+        return load("该还款方式的分期还款计划不能为空。", "BizResource_04");
     }
 
     public String getLoanFundOrgNotNull() {
-        return load("The borrower must not be empty.", "BizResource_05");
+        return load("借款人不能为空。", "BizResource_05");
     }
 
     public String getContractLoanerAcctBankNotNull() {
-        return load("The borrower's account must not be empty.", "BizResource_06");
+        return load("借款人账户不能为空。", "BizResource_06");
     }
 
     public String getCreditorCanNotNull() {
-        return load("The creditor must not be empty.", "BizResource_07");
+        return load("债权人不能为空。", "BizResource_07");
     }
 
     public String getContractAcctBankNotNull() {
-        return load("The receiving account must not be empty.", "BizResource_08");
+        return load("收款账户不能为空。", "BizResource_08");
     }
 
     public String getCbUnauditContractInit() {
-        return load("An initial " + getBizName() + " cannot be un-audited.", "BizResource_09");
+        return String.format(load("初始化的%s不能反审核。", "BizResource_09"), getBizName());
     }
 
     public String getCbUnauditContractStatus() {
-        return load("Only a registered " + getBizName() + " can be un-audited.", "BizResource_10");
+        return String.format(load("只有已登记的%s才能反审核。", "BizResource_10"), getBizName());
     }
 
     public String getUnauditConfirmStatus() {
-        return load("Only a " + getBizName() + " waiting for confirmation can be un-audited.", "BizResource_11");
+        return String.format(load("只有待确认的%s才能反审核。", "BizResource_11"), getBizName());
     }
 
     public String checkExtLoanBillHasInDoingInt() {
-        return load("A related " + getBizName() + " has an interest bill in progress; finish it first.", "BizResource_12");
+        return String.format(load("关联的%s存在在途的结息单，请先处理。", "BizResource_12"), getBizName());
     }
 
     public String checkExtLoanBillHasInDoingRepay() {
-        return load("A related " + getBizName() + " has a repayment in progress; finish it first.", "BizResource_13");
+        return String.format(load("关联的%s存在在途的还款，请先处理。", "BizResource_13"), getBizName());
     }
 }

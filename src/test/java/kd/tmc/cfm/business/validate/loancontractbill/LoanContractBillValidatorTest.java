@@ -37,11 +37,11 @@ class LoanContractBillValidatorTest extends BillTestSupport {
         edit(3, "datasource", "ifm");
         OperationResult result = run("cfm_loancontractbill", "submit", "", 3);
         assertFalse(result.isSuccess());
-        assertEquals(List.of("LC-003: Currency must not be empty to submit.",
-                "LC-003: The stage plan must not be empty for this repayment way.",
+        assertEquals(List.of("LC-003: 币别不能为空。",
+                "LC-003: 该还款方式的分期还款计划不能为空。",
                 "LC-003: 债权人数据有误，请重新填写债权人。",
-                "LC-003: The receiving account must not be empty.",
-                "LC-003: The client org must not be empty for an entrusted settlement center loan."), result.getMessages());
+                "LC-003: 收款账户不能为空。",
+                "LC-003: 委托结算中心贷款的委托单位不能为空。"), result.getMessages());
         assertEquals("A", bill("cfm_loancontractbill", 3).getString("billstatus"));
     }
 
@@ -50,12 +50,12 @@ class LoanContractBillValidatorTest extends BillTestSupport {
         edit(1, "creditlimit", null, "interestsettledplan", null, "settleintmode", "gdpljx", "interesttype", "float",
                 "rateadjuststyle", "cycle", "islimitclause", true, "limitclauseexplain", " ", "textcreditor", "",
                 "accountbank", null);
-        assertEquals(List.of("LC-001: A floating rate needs a reference rate.",
-                "LC-001: A rate adjusted by cycle needs its cycle and cycle unit.",
-                "LC-001: The interest settlement plan must not be empty for fixed batch interest settlement with a self-defined repayment.",
-                "LC-001: The loan has limit clauses, so the limit clause explanation must not be empty.",
-                "LC-001: 授信合同不能为空", "LC-001: The creditor must not be empty.",
-                "LC-001: The receiving account must not be empty."), submit(1));
+        assertEquals(List.of("LC-001: 利率类型为浮动利率时，参考利率不能为空。",
+                "LC-001: 利率重置方式为周期性重置时，利率重置周期及其单位不能为空。",
+                "LC-001: 结息方式为固定批量结息且还款方式为自定义还款时，结息计划不能为空。",
+                "LC-001: 贷款存在限制条款，限制条款说明不能为空。",
+                "LC-001: 授信合同不能为空", "LC-001: 债权人不能为空。",
+                "LC-001: 收款账户不能为空。"), submit(1));
         DynamicObject c2 = bill("cfm_loancontractbill", 2);
         c2.getDynamicObjectCollection("banksyndicate_entry").forEach(row -> row.set("e_creditlimit", null));
         c2.set("settleintmode", null);
@@ -92,8 +92,8 @@ class LoanContractBillValidatorTest extends BillTestSupport {
     @Test
     void saveRejectsBadAmountAndDates() {
         edit(1, "amount", new java.math.BigDecimal("-1"), "enddate", "2025-12-31");
-        assertEquals(List.of("LC-001: The amount must be greater than 0.",
-                "LC-001: The end date must not be before the start date."),
+        assertEquals(List.of("LC-001: 合同金额不能小于0。",
+                "LC-001: 结束日期不能小于开始日期。"),
                 run("cfm_loancontractbill", "save", "", 1).getMessages());
     }
 
@@ -101,11 +101,11 @@ class LoanContractBillValidatorTest extends BillTestSupport {
     void unauditRefusesByItsChecksAndLetsAPlainAuditedContractThrough() {
         OperationResult result = run("cfm_loancontractbill", "unaudit", "", 6, 7, 8, 9, 10, 4);
         assertEquals(List.of(6L), result.getSuccessPkIds());
-        assertEquals(List.of("LC-007: An initial settlement center loan cannot be un-audited.",
-                "LC-008: Only a registered loan can be un-audited.",
+        assertEquals(List.of("LC-007: 初始化的结算中心贷款不能反审核。",
+                "LC-008: 只有已登记的贷款才能反审核。",
                 "LC-009: 债权人为结算中心的合同不支持反审核。",
-                "LC-010: Only a loan waiting for confirmation can be un-audited.",
-                "LC-004: Bills made from this bill exist (LB-801, LB-802); delete them first."), result.getMessages());
+                "LC-010: 只有待确认的贷款才能反审核。",
+                "LC-004: 已存在下游单据[LB-801, LB-802]，请先删除。"), result.getMessages());
         assertEquals("A", bill("cfm_loancontractbill", 6).getString("billstatus"));
         edit(8, "contractstatus", "registered");
         edit(7, "billstatus", "A");

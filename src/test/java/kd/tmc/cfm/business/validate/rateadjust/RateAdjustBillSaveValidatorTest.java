@@ -30,10 +30,10 @@ class RateAdjustBillSaveValidatorTest extends BillTestSupport {
         assertEquals(List.of(
                 "RA-043: 调整生效日期必须大于上一次审核后利率调整单的调整生效日。",
                 "RA-043: 调整生效日期必须大于提款单的上次结息日",
-                "RA-044: A related loan has an interest bill in progress; finish it first.",
+                "RA-044: 关联的贷款存在在途的结息单，请先处理。",
                 "RA-045: 调整选项为调整合同,调整后利率重置周期不能为空。",
                 "RA-046: 调整选项为调整合同,调整后参考利率不能为空。",
-                "RA-046: A related loan has a repayment in progress; finish it first.",
+                "RA-046: 关联的贷款存在在途的还款，请先处理。",
                 "RA-046: 固定或协议利率调整为浮动利率，利率重置方式不能为空。",
                 "RA-046: 固定或协议利率调整为浮动利率，参考利率、调整后利率浮动基点（BP）不能为空。"), result.getMessages());
     }
