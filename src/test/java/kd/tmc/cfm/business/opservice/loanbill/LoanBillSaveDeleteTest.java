@@ -49,10 +49,10 @@ class LoanBillSaveDeleteTest extends BillTestSupport {
 
     @Test
     void integrationBillsGetTheirCreditorByNameOrAMessage() {
-        OperationResult result = run("cfm_loanbill", "save", "fromisc=true", 5L, 8L);
+        OperationResult result = run("cfm_loanbill", "save", "op_from_isc=true", 5L, 8L);
         assertEquals(902L, bill("cfm_loanbill", 5L).getLong("creditor"));
         assertNull(bill("cfm_loanbill", 8L).getDynamicObject("creditor"));
-        assertEquals(List.of("LB-008: creditor Harbor Bnk not found in bd_finorginfo"), result.getMessages());
+        assertEquals(List.of("LB-008: 债权人Harbor Bnk在bd_finorginfo中不存在。"), result.getMessages());
         load("loanbill.json");
         run("cfm_loanbill", "save", "", 5L);
         assertNull(bill("cfm_loanbill", 5L).getDynamicObject("creditor"));
