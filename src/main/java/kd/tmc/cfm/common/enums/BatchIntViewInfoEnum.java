@@ -3,16 +3,13 @@ package kd.tmc.cfm.common.enums;
 import kd.bos.dataentity.resource.ResManager;
 
 /**
- * What a batch interest run shows for one loan type and business type (loan interest or
- * pre-interest): the name used in the generated interest comment.
+ * What a batch interest run shows for one loan type and business type (loan interest): the name
+ * used in the generated interest comment.
  */
 public enum BatchIntViewInfoEnum {
     LOAN_INT("loan", "loan", "贷款利息"),
     BANKSLOAN_INT("banksloan", "loan", "银团贷款利息"),
-    BOND_INT("bond", "loan", "债券利息"),
-    LOAN_PREINT("loan", "preint", "Loan accrued interest"),
-    BANKSLOAN_PREINT("banksloan", "preint", "Syndicated loan accrued interest"),
-    BOND_PREINT("bond", "preint", "Bond accrued interest");
+    BOND_INT("bond", "loan", "债券利息");
 
     private final String loanType;
     private final String bizType;
