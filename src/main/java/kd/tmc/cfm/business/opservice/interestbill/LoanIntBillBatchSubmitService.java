@@ -286,10 +286,10 @@ public class LoanIntBillBatchSubmitService extends AbstractTmcBizOppService {
             return;
         }
         try {
-            // If the submit throws, the row is marked "fail" with the message cut to its first 60
-            // characters (a 100-character message keeps characters 0 to 59). result then stays
-            // null and the method returns without recording an id.
-            result = TmcOperateServiceHelper.execOperate("submit", entityName, targetBills, operateOption, false);
+            // If the submit fails or throws, the row is marked "fail" with the message cut to its
+            // first 60 characters (a 100-character message keeps characters 0 to 59). result then
+            // stays null and the method returns without recording an id.
+            result = TmcOperateServiceHelper.execOperate("submit", entityName, targetBills, operateOption, true);
         } catch (Exception e) {
             batchIntEntry.set("status", "fail");
             batchIntEntry.set("intcomment", String.format(ResManager.loadKDString("利息单生成失败：%s", "LoanIntBillBatchSaveService_0", "tmc-cfm-business", new Object[0]),

@@ -40,12 +40,11 @@ public class LoanIntBillBatchUnAuditService extends AbstractTmcBizOppService {
 
     @Override
     public void process(DynamicObject[] dataEntities) throws KDException {
-        // The operation entity comes from the first bill's loan type and is used for every bill in
-        // the array.
-        String loanType = dataEntities[0].getString("loantype");
-        Pair<String,String> intBotpPair = BatchIntBillHelper.getIntBotpPair(loanType);
-        String entityName = intBotpPair.getRight();
         for (DynamicObject batchIntBill : dataEntities) {
+            // The operation entity comes from each bill's own loan type.
+            String loanType = batchIntBill.getString("loantype");
+            Pair<String,String> intBotpPair = BatchIntBillHelper.getIntBotpPair(loanType);
+            String entityName = intBotpPair.getRight();
             // 重置预提批量计提单的关联关系
             dealBatchPreBill(batchIntBill);
             DynamicObjectCollection batchEntryIntBills = batchIntBill.getDynamicObjectCollection("entry");

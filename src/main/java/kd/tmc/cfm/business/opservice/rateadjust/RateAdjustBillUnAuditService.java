@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,13 @@ public class RateAdjustBillUnAuditService extends AbstractTmcBizOppService {
      * loans, reverts them in memory and saves contracts before loan bills.
      */
     public void process(DynamicObject[] dataEntities) throws KDException {
+        // Several bills are reverted one at a time, the latest effective date first, so a loan that
+        // several of them adjusted ends with the values it had before the earliest.
+        if (dataEntities.length > 1) {
+            Arrays.stream(dataEntities).sorted(Comparator.comparing((DynamicObject o) -> o.getDate("adjusteffectdate")).reversed())
+                    .forEach(o -> process(new DynamicObject[]{o}));
+            return;
+        }
         //loan,adjustinfo
         Map<Long, DynamicObject> loanIdEntryMap = new HashMap<>(16);
         Map<Long, DynamicObject> loanIdHeadMap = new HashMap<>(16);
@@ -89,8 +97,8 @@ public class RateAdjustBillUnAuditService extends AbstractTmcBizOppService {
             DynamicObjectCollection entrys = dataEntity.getDynamicObjectCollection("entry");
             for (DynamicObject entry : entrys) {
                 if (entry.getBoolean("lisadjust")) {
-                    // A loan that appears in entries of several selected bills keeps only the last
-                    // bill and entry seen, so it is reverted once.
+                    // A loan that appears in several entries of the bill keeps only the last entry
+                    // seen, so it is reverted once.
                     loanIdHeadMap.put(entry.getDynamicObject("ldrawbill").getLong("id"), dataEntity);
                     loanIdEntryMap.put(entry.getDynamicObject("ldrawbill").getLong("id"), entry);
                 }

@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -425,12 +426,12 @@ public class RepayServiceHelper {
 				CreditLimitServiceHelper.cancelReturnCreditLimit(repay, bill, false, null, bill.getLong("id"));
 			}
 		} else {
-			// All non-bond datasources load from cfm_loanbill and use fixed entity names, with no
-			// datasource mapping.
+			// All non-bond datasources load from cfm_loanbill; the entity names follow the bill's
+			// datasource, as in the return.
 			DynamicObject bill = TmcDataServiceHelper.loadSingle(loanBillF7.getPkValue(),
 					"cfm_loanbill",
-					"id,billno,creditlimit,loancontractbill");
-			String entityName = "cfm_loanbill";
+					"id,billno,creditlimit,loancontractbill,datasource,banksyndicate_entry.e_bankcreditlimit");
+			String entityName = getLoanEntityName(bill.getString("datasource"));
 			Long creditUseSourceBillId = bill.getLong("id");
 			//判断是否有额度，没有额度看合同是否有
 			if (EmptyUtil.isEmpty(bill.get("creditlimit"))) {
@@ -439,11 +440,17 @@ public class RepayServiceHelper {
 					return;
 				}
 				DynamicObject creditLimit = loandContract.getDynamicObject("creditlimit");
-				if (EmptyUtil.isEmpty(creditLimit)) {
-					return;
+				// As in the return, the contract's syndicate entries hold credit too, and without any
+				// contract credit the bill's own bank-credit entries may hold it.
+				DynamicObject contract = getContractMap(Collections.singleton(loandContract.getPkValue())).get(loandContract.getLong("id"));
+				if (EmptyUtil.isEmpty(creditLimit) && contract.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_creditlimit") != null)) {
+					if (bill.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_bankcreditlimit") != null)) {
+						return;
+					}
+				} else {
+					entityName = getConEntityName(bill.getString("datasource"));
+					creditUseSourceBillId = loandContract.getLong("id");
 				}
-				entityName = "cfm_loancontractbill";
-				creditUseSourceBillId = loandContract.getLong("id");
 			}
 			// The source bill is reloaded with only id and billno before the cancellation call.
 			DynamicObject srcbill = TmcDataServiceHelper.loadSingle(creditUseSourceBillId,

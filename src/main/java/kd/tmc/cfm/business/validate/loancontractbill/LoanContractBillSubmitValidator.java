@@ -191,7 +191,7 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
                 for (DynamicObject entry : entrys) {
                     DynamicObject creditlimit = entry.getDynamicObject("e_creditlimit");
                     if (EmptyUtil.isEmpty(creditlimit)) {
-                        addErrorMessage(dataEntity, ResManager.loadKDString("银团-授信合同不能为空。", "LoanContractBillSubmitValidator_02", "tmc-cfm-business", new Object[0]));
+                        addErrorMessage(dataEntity, ResManager.loadKDString("银团-授信合同不能为空。", "LoanContractBillSubmitValidator_14", "tmc-cfm-business", new Object[0]));
                     }
                 }
             } else {

@@ -53,7 +53,8 @@ class LoanIntBillBatchTest extends BillTestSupport {
 
     @Test
     void unauditDeletesInterestBillsClearsRowsAndReleasesAccrualRowsOfThisBatch() {
-        assertTrue(run("cfm_intbill_batch_loan", "unaudit", "", 80L).isSuccess());
+        // 81 (invest) comes first; 80's interest bills are still found under 80's own loan type
+        assertTrue(run("cfm_intbill_batch_loan", "unaudit", "", 81L, 80L).isSuccess());
         assertNull(bill("cfm_interestbill", 901L));
         assertNull(bill("cfm_interestbill", 902L));
         DynamicObject row = bill("cfm_intbill_batch_pre", 80L).getDynamicObjectCollection("entry").get(0);

@@ -21,8 +21,9 @@ class RateAdjustBillUnAuditServiceTest extends BillTestSupport {
     }
 
     @Test
-    void unauditRestoresContractRateOnLoanAndContractDropsHistoryAndWritesPlanBack() {
-        assertTrue(run("cfm_rateadjustbill", "unaudit", "", 50L).isSuccess());
+    void unauditOfTwoBillsOnOneLoanRestoresItsRateBeforeBothOnLoanAndContractDropsHistoryAndWritesPlanBack() {
+        // loan 21 was adjusted by 50 and then by the later 55; unaudited together it is back before 50
+        assertTrue(run("cfm_rateadjustbill", "unaudit", "", 50L, 55L).isSuccess());
         DynamicObject loan = bill("cfm_loanbill", 21L);
         assertEquals("3.6", loan.getString("loanrate"));
         assertEquals("3.6", bill("cfm_loancontractbill", 200L).getString("interestrate"));

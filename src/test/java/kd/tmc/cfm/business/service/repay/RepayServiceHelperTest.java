@@ -35,11 +35,15 @@ class RepayServiceHelperTest extends BillTestSupport {
     }
 
     @Test
-    void singleCancelTakesBackOnlyThatLoansContractReturn() {
+    void singleCancelTakesBackOnlyThatLoansReturnWhereverItsCreditIsHeld() {
         DynamicObject repay = bill("cfm_repaymentbill", 80L);
         RepayServiceHelper.returnCreditLimitFromCfm(repay);
         RepayServiceHelper.cancelReturnCreditLimit(repay, bill("cfm_loanbill", 35L));
         assertEquals("40000 0", returned(8001, 8008));
+        // credit held by the contract's syndicate entries (loan 34), then by the loan's own entries (loan 32)
+        RepayServiceHelper.cancelReturnCreditLimit(repay, bill("cfm_loanbill", 34L));
+        RepayServiceHelper.cancelReturnCreditLimit(repay, bill("cfm_loanbill", 32L));
+        assertEquals("40000 0 0 0 0", returned(8001, 8002, 8003, 8004, 8005));
     }
 
     @Test
