@@ -440,10 +440,11 @@ public class RepayServiceHelper {
 					return;
 				}
 				DynamicObject creditLimit = loandContract.getDynamicObject("creditlimit");
-				// As in the return, the contract's syndicate entries hold credit too, and without any
-				// contract credit the bill's own bank-credit entries may hold it.
-				DynamicObject contract = getContractMap(Collections.singleton(loandContract.getPkValue())).get(loandContract.getLong("id"));
-				if (EmptyUtil.isEmpty(creditLimit) && contract.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_creditlimit") != null)) {
+				// As in the return, the contract's syndicate entries hold credit too (the contract is
+				// loaded only when it holds none of its own), and without any contract credit the
+				// bill's own bank-credit entries may hold it.
+				if (EmptyUtil.isEmpty(creditLimit) && getContractMap(Collections.singleton(loandContract.getPkValue())).get(loandContract.getLong("id"))
+						.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_creditlimit") != null)) {
 					if (bill.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_bankcreditlimit") != null)) {
 						return;
 					}
