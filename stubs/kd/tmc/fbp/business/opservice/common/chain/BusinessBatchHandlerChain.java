@@ -10,7 +10,7 @@ public class BusinessBatchHandlerChain {
     private final List<BusinessBatchHandler> handlers = new ArrayList<>();
     private BusinessHandleParam handleParam;
 
-    public BusinessBatchHandlerChain addHandler(BusinessBatchHandler[] toAdd) {
+    public BusinessBatchHandlerChain addHandler(BusinessBatchHandler... toAdd) {
         handlers.addAll(Arrays.asList(toAdd));
         return this;
     }

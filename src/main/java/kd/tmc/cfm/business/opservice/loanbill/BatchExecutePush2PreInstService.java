@@ -72,23 +72,23 @@ public class BatchExecutePush2PreInstService extends AbstractTmcBizOppService {
     public void process(DynamicObject[] dataEntities) throws KDException {
         // Chooses the accrual end date below; a null or unrecognised value leaves the end date at
         // today.
-        String preperiod = (String) this.operationVariable.get("preperiod");
+        String preperiod = this.operationVariable.get("preperiod");
         logger.info("期间:preperiod="+preperiod);
         
         
         // Only "submit" or "audit" trigger work after the save; any other value, including null,
         // leaves the new bills saved only.
-        String preinstbillstatus = (String) this.operationVariable.get("preinstbillstatus");
+        String preinstbillstatus = this.operationVariable.get("preinstbillstatus");
         logger.info("状态:preinstbillstatus="+preinstbillstatus);
         
         // Read only for logging; it does not change how the bills are built.
-        String autoPre = (String) this.operationVariable.get("auto");
+        String autoPre = this.operationVariable.get("auto");
         logger.info("自动预提:autoPre="+autoPre);
         
        
         // Sized for every input bill; skipped bills just leave it shorter, and an all-skipped
         // batch still reaches the save call with an empty array.
-        List<DynamicObject> batchPreObjList = new ArrayList(dataEntities.length);
+        List<DynamicObject> batchPreObjList = new ArrayList<>(dataEntities.length);
         for (DynamicObject data : dataEntities) {
             // The check only sees stored bills, so bills built earlier in this loop are not yet
             // visible to it.

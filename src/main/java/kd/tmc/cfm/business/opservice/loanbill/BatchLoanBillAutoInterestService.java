@@ -77,14 +77,14 @@ public class BatchLoanBillAutoInterestService extends AbstractTmcBizOppService {
     public void process(DynamicObject[] dataEntities) throws KDException {
         // Only "submit" or "audit" trigger work after the save; null or any other value leaves the
         // new bills just saved.
-        String interestBillStatus = (String) this.operationVariable.get("interestbillstatus");
+        String interestBillStatus = this.operationVariable.get("interestbillstatus");
         logger.info("状态:interestBillStatus="+interestBillStatus);
         
         // Only logged; bill building does not depend on it.
-        String autoPre = (String) this.operationVariable.get("auto");
+        String autoPre = this.operationVariable.get("auto");
         logger.info("自动预提:autoPre="+autoPre);
         
-        List<DynamicObject> batchAutoIntObjList = new ArrayList(dataEntities.length);
+        List<DynamicObject> batchAutoIntObjList = new ArrayList<>(dataEntities.length);
         for (DynamicObject data : dataEntities) {
             // Passing false makes the check look for unaudited bills with biztype "loan" instead
             // of "preint".

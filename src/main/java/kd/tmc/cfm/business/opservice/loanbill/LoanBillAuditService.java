@@ -96,7 +96,7 @@ public class LoanBillAuditService extends AbstractTmcBizOppService {
     public void process(DynamicObject[] dataEntities) throws KDException {
         // Compared case-insensitively with "true"; a missing variable gives null, which
         // equalsIgnoreCase treats as not equal, so it counts as false.
-        boolean isSyncDraw = Boolean.TRUE.toString().equalsIgnoreCase((String) getOperationVariable().get("issyncdraw"));
+        boolean isSyncDraw = Boolean.TRUE.toString().equalsIgnoreCase(getOperationVariable().get("issyncdraw"));
         for (DynamicObject loanBill : dataEntities) {
             loanBill.set("billstatus", BillStatusEnum.AUDIT.getValue());
             // Every audited bill starts as waiting for confirmation; fillConfirmInfo below runs
@@ -128,7 +128,7 @@ public class LoanBillAuditService extends AbstractTmcBizOppService {
     public void beforeCommit(DynamicObject[] dataEntities) throws KDException {
         // The variable is parsed the same way as in process, so both stages choose the same bills
         // when the variable is set.
-        boolean isSyncDraw = Boolean.TRUE.toString().equalsIgnoreCase((String) getOperationVariable().get("issyncdraw"));
+        boolean isSyncDraw = Boolean.TRUE.toString().equalsIgnoreCase(getOperationVariable().get("issyncdraw"));
         for (DynamicObject loanBill : dataEntities) {
             String creditorType = loanBill.getString("creditortype");
             if (!CreditorTypeEnum.SETTLECENTER.getValue().equals(creditorType)) {

@@ -22,7 +22,6 @@ import kd.tmc.cfm.business.opservice.loanbill.save.LoanBillSaveParam;
 import kd.tmc.cfm.common.enums.RateAdjustStyleEnum;
 import kd.tmc.cfm.common.helper.CfmBillCommonHelper;
 import kd.tmc.fbp.business.opservice.AbstractTmcBizOppService;
-import kd.tmc.fbp.business.opservice.common.chain.BusinessBatchHandler;
 import kd.tmc.fbp.business.opservice.common.chain.BusinessBatchHandlerChain;
 import kd.tmc.fbp.business.opservice.common.chain.BusinessHandleParam;
 import kd.tmc.fbp.common.enums.InterestTypeEnum;
@@ -36,14 +35,13 @@ public class LoanBillSaveService extends AbstractTmcBizOppService {
     private BusinessBatchHandlerChain handlerChain = null;
     
     public LoanBillSaveService() {
-        // Each handler is added in its own one-element array, giving four separate entries in the
-        // order written.
+        // Each handler is added by its own call, in the order written.
         this.handlerChain = new BusinessBatchHandlerChain();
         this.handlerChain
-                .addHandler(new BusinessBatchHandler[]{new LoanBillSaveHandler()})
-                .addHandler(new BusinessBatchHandler[]{new LoanBillSaveByBondHandler()})
-                .addHandler(new BusinessBatchHandler[]{new LoanBillSaveByInitHandler()})
-                .addHandler(new BusinessBatchHandler[]{new LoanBillSaveFromIscHandler()});
+                .addHandler(new LoanBillSaveHandler())
+                .addHandler(new LoanBillSaveByBondHandler())
+                .addHandler(new LoanBillSaveByInitHandler())
+                .addHandler(new LoanBillSaveFromIscHandler());
     }
     
     /**

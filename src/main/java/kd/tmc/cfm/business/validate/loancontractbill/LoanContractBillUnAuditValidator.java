@@ -73,7 +73,7 @@ public class LoanContractBillUnAuditValidator extends AbstractTmcBizOppValidator
                     } else {
 
                         //验证业务次序是否可以继续操作
-                        String checkTargetBillsMsg = BusinessHelper.checkTargetBills(loanContractBill.getDataEntityType().getName(), Long.valueOf(loanContractBill.getLong("id")));
+                        String checkTargetBillsMsg = BusinessHelper.checkTargetBills(loanContractBill.getDataEntityType().getName(), loanContractBill.getLong("id"));
                         // A non-blank message from the helper means later bills block the
                         // reversal, and that message is shown as it is.
                         if (StringUtils.isNotBlank(checkTargetBillsMsg)) {
