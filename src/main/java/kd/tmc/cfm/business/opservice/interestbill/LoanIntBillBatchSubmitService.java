@@ -112,18 +112,18 @@ public class LoanIntBillBatchSubmitService extends AbstractTmcBizOppService {
             Date bizDate = batchIntBill.getDate("bizdate");
             // The same id list is passed to batchRequest and batchRelease, so exactly the ids
             // locked are released.
-            List<String> ids = Arrays.stream(loanBills).map(Dyn -> Dyn.getPkValue().toString()).collect(Collectors.toList());
+            List<String> ids = Arrays.stream(loanBills).map(bill -> bill.getPkValue().toString()).collect(Collectors.toList());
             try {
                 // 加锁
-                Map<String, Boolean> LimitMap = MutexServiceHelper.batchRequest(ids, intBotpPair.getLeft(), "submit");
+                Map<String, Boolean> limitMap = MutexServiceHelper.batchRequest(ids, intBotpPair.getLeft(), "submit");
                 batchInEntrys.parallelStream().forEach(info -> {
-                    if (!LimitMap.get(info.getString("loanbillid"))) {
+                    if (!limitMap.get(info.getString("loanbillid"))) {
                         throw new KDBizException(String.format(ResManager.loadKDString("%s正在下推利息单, 请稍后重试。", "LoanIntBillBatchSaveService_2", "tmc-cfm-business", new Object[0]), info.getString("loanbillno")));
                     }
                 });
                 // This list holds only the ids of interest bills that were submitted and returned
                 // a bill number. checkFail compares its size with the row count.
-                List intBillIds = new ArrayList(batchInEntrys.size());
+                List<Object> intBillIds = new ArrayList<>(batchInEntrys.size());
                 for (DynamicObject batchIntEntry : batchInEntrys) {
                     // 下推利息单
                     DynamicObject loanBill = idObjMap.get(batchIntEntry.getLong("loanbillid"));
@@ -185,7 +185,7 @@ public class LoanIntBillBatchSubmitService extends AbstractTmcBizOppService {
             DynamicObjectCollection batchInEntrys = batchIntBill.getDynamicObjectCollection("entry");
             DynamicObject[] loanBills = TmcDataServiceHelper.load(batchInEntrys.stream().map(v -> v.getLong("loanbillid")).toArray(), EntityMetadataCache.getDataEntityType("ifm_loanbill"));
             Map<Long, DynamicObject> idObjMap = Arrays.stream(loanBills).collect(Collectors.toMap(o -> o.getLong("id"), o -> o));
-            List intBillIds = new ArrayList(batchInEntrys.size());
+            List<Object> intBillIds = new ArrayList<>(batchInEntrys.size());
             for (DynamicObject batchIntEntry : batchInEntrys) {
                 // 下推利息单
                 DynamicObject loanBill = idObjMap.get(batchIntEntry.getLong("loanbillid"));
@@ -212,7 +212,7 @@ public class LoanIntBillBatchSubmitService extends AbstractTmcBizOppService {
      * "fail" status and message. A row whose submit returned no bill numbers is marked "success"
      * but is not counted, so it also triggers this path.
      */
-    private void checkFail(List intBillIds, DynamicObject batchIntBill, DynamicObjectCollection batchInEntrys) {
+    private void checkFail(List<Object> intBillIds, DynamicObject batchIntBill, DynamicObjectCollection batchInEntrys) {
         if (intBillIds.size() < batchInEntrys.size()){
             DynamicObjectCollection batchEntrys = batchIntBill.getDynamicObjectCollection("entry");
             // 清空已生成利息单的记录的计提结果
@@ -276,7 +276,7 @@ public class LoanIntBillBatchSubmitService extends AbstractTmcBizOppService {
     /**
      * 保存生成的利息单
      */
-    private void doSaveIntBill(DynamicObject batchIntEntry, DynamicObject[] targetBills, List intBillIds) {
+    private void doSaveIntBill(DynamicObject batchIntEntry, DynamicObject[] targetBills, List<Object> intBillIds) {
         String entityName = targetBills[0].getDataEntityType().getName();
         OperationResult result = null;
         OperateOption operateOption = OperateOption.create();

@@ -113,13 +113,13 @@ public class LoanBillSumbitService extends AbstractTmcBizOppService {
             // lookup.
             DynamicObject applybill = BusinessHelper.getLoanApplyBill(data.getDynamicObject("loancontractbill"), data.getDataEntityType().getName());
             String loanType = data.getString("loantype");
-            DynamicObject pfDO = data.getDynamicObject("productfactory");
+            DynamicObject productFactory = data.getDynamicObject("productfactory");
 
             // 申请合同出账处理
             if (LoanTypeEnum.isBanksLoan(loanType)) {
                 // Bank-syndicate loans take up credit on the syndicate entries only when the
                 // product factory is missing or has isloancommit false.
-                if (EmptyUtil.isEmpty(pfDO) || !pfDO.getBoolean("isloancommit")) {
+                if (EmptyUtil.isEmpty(productFactory) || !productFactory.getBoolean("isloancommit")) {
                     CreditLimitHelper.creditBizSubmit(data, applybill, "banksyndicate_entry"
                             , "e_bankcreditlimit");
                 }

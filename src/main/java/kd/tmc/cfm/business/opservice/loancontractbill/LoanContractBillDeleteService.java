@@ -60,10 +60,10 @@ public class LoanContractBillDeleteService extends AbstractTmcBizOppService {
             // Counts syndicate rows with a non-empty e_creditlimit. For example, three rows with a
             // limit on two of them give 2, which enters the release branch even when the header
             // has no limit.
-            long eCreditms = entrys.stream().filter(o->EmptyUtil.isNoEmpty(o.getDynamicObject("e_creditlimit"))).count();
+            long creditEntryCount = entrys.stream().filter(o->EmptyUtil.isNoEmpty(o.getDynamicObject("e_creditlimit"))).count();
             // A contract with neither a header limit nor any entry limit is skipped completely, so
             // its credit-use records are not deleted either.
-            if(dataEntity.getDynamicObject("creditlimit") != null || eCreditms >0){
+            if(dataEntity.getDynamicObject("creditlimit") != null || creditEntryCount >0){
                 // 提前占用
                 if(CfmContractBillHelper.creditPreUse(dataEntity.getString("loantype"),dataEntity.getString("creditortype"))){
                     DynamicObject applybillF7 = dataEntity.getDynamicObject("loanapply");

@@ -85,30 +85,30 @@ public class LoanContractBillEndService extends AbstractTmcBizOppService {
     }
 
     public void process(DynamicObject[] contractBills) throws KDException {
-        for (DynamicObject info : contractBills) {
+        for (DynamicObject contractBill : contractBills) {
             // Set to true only when the header-limit path runs. Bond draw bills are still released
             // when it is true.
             boolean creditLimitFlag = false;
             // 0.1 释放额度
-            if (null != info.get("creditlimit")) {
+            if (null != contractBill.get("creditlimit")) {
                 //融资合同信息反写释放
-                returnCreditLimit(info);
+                returnCreditLimit(contractBill);
                 creditLimitFlag = true;
-            } else if (LoanTypeEnum.BANKSLOAN.getValue().equals(info.get("loantype"))) {
-                returnBanksLoanCreditLimit(info);
+            } else if (LoanTypeEnum.BANKSLOAN.getValue().equals(contractBill.get("loantype"))) {
+                returnBanksLoanCreditLimit(contractBill);
             } else {
                 // 0.2 返还申请单上的占用额度
-                returnLoanApplyCreditLimit(info);
+                returnLoanApplyCreditLimit(contractBill);
             }
             // These values are kept only through the save after the loop, once every contract has
             // been processed.
-            info.set("contractstatus", LoanContractStatusEnum.CLOSED.getValue());
-            info.set("ishandend", true);
+            contractBill.set("contractstatus", LoanContractStatusEnum.CLOSED.getValue());
+            contractBill.set("ishandend", true);
             // 1、把该合同下的放款单调整为已结清，结清日期修改为当前日期
-            dealDownLoadBill(info, creditLimitFlag);
+            dealDownLoanBill(contractBill, creditLimitFlag);
         }
         // Saves all contracts in one call; the draw bills were already saved per contract inside
-        // dealDownLoadBill.
+        // dealDownLoanBill.
         SaveServiceHelper.save(contractBills);
     }
 
@@ -159,7 +159,7 @@ public class LoanContractBillEndService extends AbstractTmcBizOppService {
         }
     }
 
-    public void dealDownLoadBill(DynamicObject contractBill, boolean creditLimitFlag) {
+    public void dealDownLoanBill(DynamicObject contractBill, boolean creditLimitFlag) {
         DynamicObject[] downLoanBills = getDrawBill(contractBill);
         // Gathers the return parameters of all draw bills of this contract for the single batch
         // call below.

@@ -271,8 +271,8 @@ public class RateAdjustBillUnAuditService extends AbstractTmcBizOppService {
                         // 4.10 differ, so loanrate on the loan and interestrate on the contract
                         // return to 4.35.
                         BigDecimal interestRate = adjustHeadInfo.getBigDecimal("interestrate");
-                        BigDecimal afterInterestrRate = adjustHeadInfo.getBigDecimal("afterinterestrate");
-                        if (afterInterestrRate.compareTo(interestRate) != 0) {
+                        BigDecimal afterInterestRate = adjustHeadInfo.getBigDecimal("afterinterestrate");
+                        if (afterInterestRate.compareTo(interestRate) != 0) {
                             drawBill.set("loanrate", interestRate);
                             if (EmptyUtil.isNoEmpty(contractBill)) {
                                 contractBill.set("interestrate", interestRate);

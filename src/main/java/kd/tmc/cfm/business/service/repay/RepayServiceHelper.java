@@ -64,55 +64,55 @@ public class RepayServiceHelper {
 				HashMap::putAll);
 
 		//折合合同币金额
-        HashMap<Long, BigDecimal> repayConTractMap = entrys.stream().collect(HashMap::new,
+        HashMap<Long, BigDecimal> repayContractMap = entrys.stream().collect(HashMap::new,
                 (k, v) -> k.put(v.getDynamicObject("e_loanbill").getLong("id"), v.getBigDecimal("e_convertrepayamt")),
                 HashMap::putAll);
 
 		// 获取还款单对应的贷款单数据
-		Set<Object> loandIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
+		Set<Object> loanIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
 		String qfields = String.join(",", "amount", "notrepayamount", "creditlimit", "datasource", "loancontractbill",
 				"banksyndicate_entry", "banksyndicate_entry.e_bankcreditlimit", "banksyndicate_entry.e_shareamount",
 				"drawamount", "currency", "productfactory", "productfactory.isloancommit");// 查询贷款单
-		// repayMap and repayConTractMap hold one value per loan bill id, so if two entries name
+		// repayMap and repayContractMap hold one value per loan bill id, so if two entries name
 		// the same loan bill, the later entry's amount wins.
-		DynamicObject[] LoandBills = TmcDataServiceHelper.load("cfm_loanbill",
+		DynamicObject[] loanBills = TmcDataServiceHelper.load("cfm_loanbill",
 				qfields,
-				new QFilter[]{new QFilter("id", "in", loandIds)});
+				new QFilter[]{new QFilter("id", "in", loanIds)});
 
 		//找到对应的合同单
-		Set<Object> contractIds = Arrays.stream(LoandBills).filter(o -> EmptyUtil.isEmpty(o.getDynamicObject("creditlimit")))
+		Set<Object> contractIds = Arrays.stream(loanBills).filter(o -> EmptyUtil.isEmpty(o.getDynamicObject("creditlimit")))
 				.map(t -> t.getDynamicObject("loancontractbill").getPkValue()).collect(Collectors.toSet());
 		// Only loan bills without their own creditlimit have their contract looked up.
 		Map<Long, DynamicObject> contractMap = getContractMap(contractIds);
 
         // 构建还款参数信息
 		List<ReturnCreditLimitInfo> paramList = new ArrayList<>();
-		for (DynamicObject loandBill : LoandBills) {
-			Long creditUseSourceBillId = loandBill.getLong("id");
+		for (DynamicObject loanBill : loanBills) {
+			Long creditUseSourceBillId = loanBill.getLong("id");
 			// Starts as the loan bill's repayment amount; the branches below may replace it.
 			BigDecimal returnAmt = repayMap.get(creditUseSourceBillId);
-			String entityName = getLoanEntityName(loandBill.getString("datasource"));
-			BigDecimal notRepayAmount = loandBill.getBigDecimal("notrepayamount");
+			String entityName = getLoanEntityName(loanBill.getString("datasource"));
+			BigDecimal notRepayAmount = loanBill.getBigDecimal("notrepayamount");
 			// Stays null unless the credit is split per entry; once built, it is sent instead of
 			// returnAmt.
 			Map<Long, BigDecimal> entryReturnAmtMap = null;
 
-			DynamicObjectCollection bankSyndicateEntry = loandBill.getDynamicObjectCollection("banksyndicate_entry");
+			DynamicObjectCollection bankSyndicateEntry = loanBill.getDynamicObjectCollection("banksyndicate_entry");
 			// These are the syndicate entries on the loan bill itself that carry a bank credit
 			// limit.
 			List<DynamicObject> loanbillCreditLimitEntry = bankSyndicateEntry.stream().filter(o -> o.getDynamicObject("e_bankcreditlimit") != null).collect(Collectors.toList());
 
 
-			DynamicObject productfactory = loandBill.getDynamicObject("productfactory");
+			DynamicObject productfactory = loanBill.getDynamicObject("productfactory");
 			boolean isLoanComit = EmptyUtil.isNoEmpty(productfactory) && productfactory.getBoolean("isloancommit");
 
 			boolean isContractCreditLimit = false;
 			// With no credit limit on the loan bill, the return is redirected to its contract when
 			// the contract, or any of the contract's syndicate entries, holds credit.
-			if (EmptyUtil.isEmpty(loandBill.get("creditlimit"))) {
-				DynamicObject loandContract = loandBill.getDynamicObject("loancontractbill");
-				if (EmptyUtil.isNoEmpty(loandContract)) {
-					DynamicObject contract = contractMap.get(loandContract.getLong("id"));
+			if (EmptyUtil.isEmpty(loanBill.get("creditlimit"))) {
+				DynamicObject loanContract = loanBill.getDynamicObject("loancontractbill");
+				if (EmptyUtil.isNoEmpty(loanContract)) {
+					DynamicObject contract = contractMap.get(loanContract.getLong("id"));
 					DynamicObject creditLimit = contract.getDynamicObject("creditlimit");
 					bankSyndicateEntry = contract.getDynamicObjectCollection("banksyndicate_entry");
 					List<DynamicObject> entryCredList = bankSyndicateEntry.stream().filter(o -> o.getDynamicObject("e_creditlimit") != null).collect(Collectors.toList());
@@ -125,15 +125,15 @@ public class RepayServiceHelper {
 					}
 					//未还金额=合同未还金额+未提款金额
 					notRepayAmount = contract.getBigDecimal("notrepayamount").add(contract.getBigDecimal("notdrawamount"));
-					entityName = getConEntityName(loandBill.getString("datasource"));
-					creditUseSourceBillId = loandContract.getLong("id");
+					entityName = getConEntityName(loanBill.getString("datasource"));
+					creditUseSourceBillId = loanContract.getLong("id");
 					// A contract return uses the amount converted to contract currency from
 					// e_convertrepayamt, still keyed by the loan bill id.
-					returnAmt = repayConTractMap.get(loandBill.getLong("id"));
+					returnAmt = repayContractMap.get(loanBill.getLong("id"));
 					if (EmptyUtil.isNoEmpty(entryCredList)) {
 						entryReturnAmtMap = new HashMap<>(entryCredList.size());
-						BigDecimal contractAmount = loandContract.getBigDecimal("amount");
-						int currencyPres = loandContract.getDynamicObject("currency").getInt("amtprecision");
+						BigDecimal contractAmount = loanContract.getBigDecimal("amount");
+						int currencyPres = loanContract.getDynamicObject("currency").getInt("amtprecision");
 						// Each credit-holding entry gets returnAmt prorated by its share of the
 						// contract amount, rounded half-up to the currency precision. For example,
 						// share 300 of amount 1000 with returnAmt 50 gives 15.00. Because of the
@@ -152,12 +152,12 @@ public class RepayServiceHelper {
 			// replaces a single amount.
 			if (!isContractCreditLimit && EmptyUtil.isNoEmpty(loanbillCreditLimitEntry)) {
 				entryReturnAmtMap = new HashMap<>(loanbillCreditLimitEntry.size());
-				BigDecimal drawAmount = loandBill.getBigDecimal("drawamount");
-				creditUseSourceBillId = loandBill.getLong("id");
-				entityName = getLoanEntityName(loandBill.getString("datasource"));
-				notRepayAmount = loandBill.getBigDecimal("notrepayamount");
+				BigDecimal drawAmount = loanBill.getBigDecimal("drawamount");
+				creditUseSourceBillId = loanBill.getLong("id");
+				entityName = getLoanEntityName(loanBill.getString("datasource"));
+				notRepayAmount = loanBill.getBigDecimal("notrepayamount");
 				returnAmt = repayMap.get(creditUseSourceBillId);
-				int currencyPres = loandBill.getDynamicObject("currency").getInt("amtprecision");
+				int currencyPres = loanBill.getDynamicObject("currency").getInt("amtprecision");
 				// For example, share 200 against drawamount 800 with returnAmt 40 gives 10.00,
 				// rounded half-up to the currency precision.
 				for (DynamicObject entryCred : loanbillCreditLimitEntry) {
@@ -169,7 +169,7 @@ public class RepayServiceHelper {
 
 
 			//如果有授信就归还
-			if (EmptyUtil.isEmpty(loandBill.get("creditlimit")) && EmptyUtil.isEmpty(loanbillCreditLimitEntry) && isContractCreditLimit == false) {
+			if (EmptyUtil.isEmpty(loanBill.get("creditlimit")) && EmptyUtil.isEmpty(loanbillCreditLimitEntry) && isContractCreditLimit == false) {
 				// Reached when neither the loan bill, its entries nor its contract holds credit,
 				// so nothing is returned for this bill.
 				continue;
@@ -214,14 +214,14 @@ public class RepayServiceHelper {
 				HashMap::putAll);
 
 		// 获取还款单对应的债券单数据
-		Set<Object> loandIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
+		Set<Object> loanIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
 		// Bond bills are always returned per investor entry, with no single-amount path.
-		DynamicObject[] LoandBills = TmcDataServiceHelper.load("cfm_loanbill_bond",
+		DynamicObject[] bondBills = TmcDataServiceHelper.load("cfm_loanbill_bond",
 				"id,billno,currency,notrepayamount,drawamount,investor_entry.e_creditlimit,investor_entry.e_investamount",
-				new QFilter[]{new QFilter("id", "in", loandIds)});
+				new QFilter[]{new QFilter("id", "in", loanIds)});
 		// 构建还款参数信息
 		List<ReturnCreditLimitInfo> paramList = new ArrayList<>(10);
-		for (DynamicObject bondBill : LoandBills) {
+		for (DynamicObject bondBill : bondBills) {
 			DynamicObjectCollection investEntrys = bondBill.getDynamicObjectCollection("investor_entry");
 			List<DynamicObject> entryCredList = investEntrys.stream().filter(o -> o.getDynamicObject("e_creditlimit") != null).collect(Collectors.toList());
 			// A bond bill without credit entries has nothing to return; the others still do.
@@ -300,13 +300,13 @@ public class RepayServiceHelper {
 		// amounts.
 		String dataSource = repayBill.getString("datasource");
 		DynamicObjectCollection entrys = repayBill.getDynamicObjectCollection("loans");
-		Set<Object> loandIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
+		Set<Object> loanIds = entrys.stream().map(o -> o.getDynamicObject("e_loanbill").getPkValue()).collect(Collectors.toSet());
 		// 构建还款参数信息
 		List<ReturnCreditLimitInfo> paramList = new ArrayList<>();
 		if (DataSourceEnum.BOND.getValue().equals(dataSource)) {
 			DynamicObject[] bondBills = TmcDataServiceHelper.load("cfm_loanbill_bond",
 					"id,billno,investor_entry.e_creditlimit",
-					new QFilter[]{new QFilter("id", "in", loandIds)});
+					new QFilter[]{new QFilter("id", "in", loanIds)});
 			for (DynamicObject bondBill : bondBills) {
 				DynamicObjectCollection investEntrys = bondBill.getDynamicObjectCollection("investor_entry");
 				long creditEntrys = investEntrys.stream().filter(o -> o.getDynamicObject("e_creditlimit") != null).count();
@@ -343,12 +343,12 @@ public class RepayServiceHelper {
 		String qfields = String.join(",", "id", "creditlimit", "datasource", "loancontractbill",
 				"banksyndicate_entry", "banksyndicate_entry.e_bankcreditlimit", "banksyndicate_entry.e_shareamount",
 				"drawamount", "currency", "productfactory", "productfactory.isloancommit");// 查询贷款单
-		DynamicObject[] LoanBills = TmcDataServiceHelper.load("cfm_loanbill",
+		DynamicObject[] loanBills = TmcDataServiceHelper.load("cfm_loanbill",
 				qfields,
 				new QFilter[]{new QFilter("id", "in", loanIds)});
 		// Contract ids here are read with getLong, while returnCreditLimitFromCfm uses the primary
 		// key value.
-		Set<Object> contractIds = Arrays.stream(LoanBills).filter(o -> EmptyUtil.isEmpty(o.get("creditlimit")))
+		Set<Object> contractIds = Arrays.stream(loanBills).filter(o -> EmptyUtil.isEmpty(o.get("creditlimit")))
 				.map(t -> t.getDynamicObject("loancontractbill").getLong("id")).collect(Collectors.toSet());
 		// 查询关联的合同
 		Map<Long, DynamicObject> contractMap = getContractMap(contractIds);
@@ -357,7 +357,7 @@ public class RepayServiceHelper {
 		// entityName in the same iteration.
 		Long id = null;
 		String entityName = null;
-		for (DynamicObject loanBill : LoanBills) {
+		for (DynamicObject loanBill : loanBills) {
 			boolean isReturn = false;
 			boolean isInvest = DataSourceEnum.INVEST.getValue().equals(loanBill.getString("datasource"));
 			//如果有授信就归还
@@ -366,9 +366,9 @@ public class RepayServiceHelper {
 				entityName = getLoanEntityName(loanBill.getString("datasource"));
 				id = loanBill.getLong("id");
 			} else {//没有授信就归还合同的
-				long loanContract = loanBill.getDynamicObject("loancontractbill").getLong("id");
-				if (EmptyUtil.isNoEmpty(loanContract)) {
-					DynamicObject contract = contractMap.get(loanContract);
+				long loanContractId = loanBill.getDynamicObject("loancontractbill").getLong("id");
+				if (EmptyUtil.isNoEmpty(loanContractId)) {
+					DynamicObject contract = contractMap.get(loanContractId);
 					// The contract's own creditlimit is checked first, then its syndicate entries.
 					// Unlike returnCreditLimitFromCfm, cycle-loan contracts are not skipped here.
 					if (EmptyUtil.isNoEmpty(contract.getDynamicObject("creditlimit"))) {
@@ -435,22 +435,22 @@ public class RepayServiceHelper {
 			Long creditUseSourceBillId = bill.getLong("id");
 			//判断是否有额度，没有额度看合同是否有
 			if (EmptyUtil.isEmpty(bill.get("creditlimit"))) {
-				DynamicObject loandContract = bill.getDynamicObject("loancontractbill");
-				if (EmptyUtil.isEmpty(loandContract)) {
+				DynamicObject loanContract = bill.getDynamicObject("loancontractbill");
+				if (EmptyUtil.isEmpty(loanContract)) {
 					return;
 				}
-				DynamicObject creditLimit = loandContract.getDynamicObject("creditlimit");
+				DynamicObject creditLimit = loanContract.getDynamicObject("creditlimit");
 				// As in the return, the contract's syndicate entries hold credit too (the contract is
 				// loaded only when it holds none of its own), and without any contract credit the
 				// bill's own bank-credit entries may hold it.
-				if (EmptyUtil.isEmpty(creditLimit) && getContractMap(Collections.singleton(loandContract.getPkValue())).get(loandContract.getLong("id"))
+				if (EmptyUtil.isEmpty(creditLimit) && getContractMap(Collections.singleton(loanContract.getPkValue())).get(loanContract.getLong("id"))
 						.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_creditlimit") != null)) {
 					if (bill.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_bankcreditlimit") != null)) {
 						return;
 					}
 				} else {
 					entityName = getConEntityName(bill.getString("datasource"));
-					creditUseSourceBillId = loandContract.getLong("id");
+					creditUseSourceBillId = loanContract.getLong("id");
 				}
 			}
 			// The source bill is reloaded with only id and billno before the cancellation call.

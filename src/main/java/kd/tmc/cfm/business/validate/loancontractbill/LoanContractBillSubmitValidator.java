@@ -210,10 +210,9 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
             // Entrusted loan with no client org.
             addErrorMessage(dataEntity, bizResource.getCbClientorgNotNull());
         }
-        DynamicObject loancontract = dataEntity.getDataEntity();
         // The guarantee tip runs when the entity has no issyncdraw property or the flag is false;
         // with synchronous draw on, it is skipped.
-        if (!loancontract.containsProperty("issyncdraw") || !loancontract.getBoolean("issyncdraw")) {
+        if (!contractBill.containsProperty("issyncdraw") || !contractBill.getBoolean("issyncdraw")) {
             this.loanContractGuaranteeTip(dataEntity);
         }
         this.validateSyncDrawInfo(dataEntity);
@@ -257,8 +256,8 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
      */
     private void validateMustInput(ExtendedDataEntity dataEntity) {
         DynamicObject contractBill = dataEntity.getDataEntity();
-        DynamicObject pfDO = DefaultProductFactoryHelper.getProductFactoryOrDefault(contractBill);
-        if (pfDO.getBoolean("iscallint")) {
+        DynamicObject productFactory = DefaultProductFactoryHelper.getProductFactoryOrDefault(contractBill);
+        if (productFactory.getBoolean("iscallint")) {
             if (EmptyUtil.isEmpty(contractBill.getString("settleintmode")))
                 addErrorMessage(dataEntity, ResManager.loadKDString("结息方式不能为空。", "LoanContractBillSubmitValidator_05", "tmc-cfm-business", new Object[0]));
             String interestType = contractBill.getString("interesttype");
@@ -266,7 +265,7 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
                 addErrorMessage(dataEntity, ResManager.loadKDString("利率类型不能为空。", "LoanContractBillSubmitValidator_7", "tmc-cfm-business", new Object[0]));
             }
         }
-        validateByRepaymentWay(dataEntity, pfDO);
+        validateByRepaymentWay(dataEntity, productFactory);
     }
 
     /**
@@ -275,11 +274,11 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
      * interest settlement plan. Second, repayment ways debx, debj and dbdx need a stage plan
      * whatever the interest settings.
      */
-    private void validateByRepaymentWay(ExtendedDataEntity dataEntity, DynamicObject pfDO) {
+    private void validateByRepaymentWay(ExtendedDataEntity dataEntity, DynamicObject productFactory) {
         DynamicObject contractBill = dataEntity.getDataEntity();
         AbstractBizResource bizResource = new BizResourceFactory().getBizResource(contractBill.getString("datasource"));
         String repaymentWay = contractBill.getString("repaymentway");
-        if (EmptyUtil.isEmpty(pfDO) || pfDO.getBoolean("iscallint")) {
+        if (EmptyUtil.isEmpty(productFactory) || productFactory.getBoolean("iscallint")) {
             BigDecimal interestRate = contractBill.getBigDecimal("interestrate");
             if (EmptyUtil.isNoEmpty(interestRate) && RepaymentWayEnum.isZdyhk(repaymentWay)) {
                 DynamicObject settleIntPlan = contractBill.getDynamicObject("interestsettledplan");
@@ -310,12 +309,12 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
             if (EmptyUtil.isEmpty(contractBill.getString("textdebtor"))) {
                 addErrorMessage(dataEntity, bizResource.getLoanFundOrgNotNull());
             } else {
-                String creditorType = contractBill.getString("debtortype");
-                if (!CreditorTypeEnum.OTHER.getValue().equals(creditorType)) {
+                String debtorType = contractBill.getString("debtortype");
+                if (!CreditorTypeEnum.OTHER.getValue().equals(debtorType)) {
                     Long debtorId = contractBill.getLong("debtor");
                     // The stored type code is upper-cased to match the enum constant name, and its
                     // form id tells which base-data entity holds the debtor.
-                    String bdTypeEntity = CreditorTypeEnum.valueOf(creditorType.toUpperCase()).getFormId();
+                    String bdTypeEntity = CreditorTypeEnum.valueOf(debtorType.toUpperCase()).getFormId();
                     DynamicObject baseDO = TmcDataServiceHelper.loadSingle(debtorId, bdTypeEntity);
                     String bdName = baseDO.getString("name");
                     // The match is exact and case-sensitive, so a renamed base record or a changed
@@ -413,8 +412,8 @@ public class LoanContractBillSubmitValidator extends LoanContractBillSaveValidat
         if ("cfm_loancontractbill".equals(entityName)) {
             DynamicObject accountBank = contractBill.getDynamicObject("accountbank");
             Collection<Long> supportedCurrencys = CfmContractBillHelper.getCurrencyPks(accountBank.getLong("id"));
-            DynamicObject contratCurrency = contractBill.getDynamicObject("currency");
-            if (EmptyUtil.isNoEmpty(contratCurrency) && EmptyUtil.isNoEmpty(accountBank) && !supportedCurrencys.contains(contratCurrency.getLong("id"))) {
+            DynamicObject contractCurrency = contractBill.getDynamicObject("currency");
+            if (EmptyUtil.isNoEmpty(contractCurrency) && EmptyUtil.isNoEmpty(accountBank) && !supportedCurrencys.contains(contractCurrency.getLong("id"))) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("收款账户不支持业务币别，请重新选择。", "LoanContractBillSubmitValidator_13", "tmc-cfm-business", new Object[0]));
             }
         }

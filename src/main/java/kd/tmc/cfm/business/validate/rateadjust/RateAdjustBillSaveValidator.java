@@ -99,13 +99,13 @@ public class RateAdjustBillSaveValidator extends AbstractTmcBizOppValidator {
             // 计息方式
             String interestType = loanContractBill.getString("interesttype");
             // 债券的利率调整单需要重新计算计息方式
-            String billId = dataEntity.getDataEntityType().getName();
+            String entityName = dataEntity.getDataEntityType().getName();
             // 调整利率为浮动收益率
             boolean isAdjustToFloat = dataEntity.getBoolean("isadjusttofloat");
 
             // Only the bond bill type recomputes the interest type through the helper; other bill
             // types keep the interesttype stored on the contract.
-            if (StringUtils.equals("cfm_rateadjustbill_bond", billId)) {
+            if (StringUtils.equals("cfm_rateadjustbill_bond", entityName)) {
                 interestType = CfmRateAdjustWriteBackHelper.reCalInterestType(loanContractBill, interestType);
             }
 
