@@ -443,14 +443,14 @@ public class RepayServiceHelper {
 				// As in the return, the contract's syndicate entries hold credit too (the contract is
 				// loaded only when it holds none of its own), and without any contract credit the
 				// bill's own bank-credit entries may hold it.
-				if (EmptyUtil.isEmpty(creditLimit) && getContractMap(Collections.singleton(loanContract.getPkValue())).get(loanContract.getLong("id"))
-						.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_creditlimit") != null)) {
-					if (bill.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_bankcreditlimit") != null)) {
-						return;
-					}
-				} else {
+				boolean isContractCredit = EmptyUtil.isNoEmpty(creditLimit) || getContractMap(Collections.singleton(loanContract.getPkValue()))
+						.get(loanContract.getLong("id")).getDynamicObjectCollection("banksyndicate_entry").stream()
+						.anyMatch(o -> o.getDynamicObject("e_creditlimit") != null);
+				if (isContractCredit) {
 					entityName = getConEntityName(bill.getString("datasource"));
 					creditUseSourceBillId = loanContract.getLong("id");
+				} else if (bill.getDynamicObjectCollection("banksyndicate_entry").stream().noneMatch(o -> o.getDynamicObject("e_bankcreditlimit") != null)) {
+					return;
 				}
 			}
 			// The source bill is reloaded with only id and billno before the cancellation call.
